@@ -57,13 +57,14 @@ class MainActivityTest {
 
     @Test
     fun audioOpensOnePodcastOrTheUniverse() {
+        shadowOf(app).checkActivities(true)
         val db = PodcastDaoHelper(app).writableDatabase
         db.execSQL("INSERT INTO episode VALUES (?, ?, ?)", arrayOf<Any>(1, 1, "Episode"))
         for ((count, shown) in listOf(0 to "", 1 to "Podcast 1\nEpisode", 2 to "Podcast 1\nPodcast 2")) {
             if (count > 0) db.execSQL("INSERT INTO podcast VALUES (?, ?)", arrayOf<Any>(count, "Podcast $count"))
             val activity = start()
             assertEquals("Podcasts", tap(activity, R.id.nav_audio))
-            val screen = buildActivity(AudioActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            val screen = buildActivity(AudioActivity::class.java, shadowOf(activity).nextStartedActivity!!).setup().get()
             assertEquals(shown, (shadowOf(screen).contentView as TextView).text.toString())
         }
     }

@@ -7,8 +7,6 @@ import com.velrotor.reader.BaseActivity
 
 open class NavDrawerItemLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     init { setOnClickListener { handleNavDrawerClick(context as? BaseActivity) } }
-
     open fun handleNavDrawerClick(baseActivity: BaseActivity?) = startActivity()
-
     open fun startActivity() {}
 }

@@ -19,7 +19,6 @@ class GDPR3ConsentDialog : DialogFragment() {
             .setNegativeButton(R.string.consent_necessary) { _, _ -> eventStream.onNext(FinishedFlow(false)) }
             .create()
     }
-
     companion object { @JvmStatic fun newInstance() = GDPR3ConsentDialog() }
 }
 
