@@ -8,8 +8,6 @@ import androidx.fragment.app.DialogFragment
 import com.velrotor.reader.base.database.dao.PodcastDaoHelper
 import com.velrotor.reader.base.navigator.AudioActivity
 import de.agrarzeitung.areader.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper.idleMainLooper
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -38,16 +37,15 @@ class MainActivityTest {
 
     @Test
     fun startAndConsent() {
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
-        for (allowed in listOf(false, true)) {
+        for (allowed in listOf(true, false)) {
             val activity = start()
             assertEquals("Privacy", tap(activity, R.id.nav_consent))
             tap(activity, R.id.nav_consent)
             val consent = app.getSharedPreferences("consent", 0)
             assertEquals(listOf(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, true), listOf(activity.requestedOrientation, consent.all["showing"]))
             ((activity.supportFragmentManager.fragments.single() as DialogFragment).dialog as AlertDialog).getButton(if (allowed) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
-            idleMainLooper()
-            assertEquals(listOfNotNull("consent_given", "tracking_enabled".takeIf { allowed }).associateWith { true }, app.getSharedPreferences("user", 0).all)
+            idleMainLooper(100, MILLISECONDS)
+            assertEquals(mapOf("consent_given" to true, "tracking_enabled" to allowed), app.getSharedPreferences("user", 0).all)
             assertEquals(mapOf("showing" to false, "main_text" to "May we track use?ConsentOnly neededSelectedAccept allNeededRuns the appTrackingMeasures useTargetingSuits ads",
                 "groups" to "[\"necessary\",\"tracking\",\"targeting\"]", "links" to "[\"https:\\/\\/example.com\"]",
                 "last_date" to SimpleDateFormat("dd/MM/yyyy").format(Date())), consent.all)

@@ -12,6 +12,7 @@ import com.velrotor.reader.ui.tracking.consent.Consent3SharedViewModel
 import com.velrotor.reader.ui.tracking.consent.GDPR3ConsentDialog
 import com.velrotor.reader.utilities.ActivityUtility
 import de.agrarzeitung.areader.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -64,15 +65,11 @@ class CustomNavDrawerItemConsentDialog(context: Context, attrs: AttributeSet) : 
             getViewModel(Consent3SharedViewModel::class.java)
                 .eventStream
                 .compose<Consent3SharedViewModel.ViewModelEvents>(bindToLifecycle<Consent3SharedViewModel.ViewModelEvents>())
-                .debounce(100, TimeUnit.MILLISECONDS)
+                .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe { consent3SharedViewModelEvent ->
                     if (consent3SharedViewModelEvent is Consent3SharedViewModel.ViewModelEvents.FinishedFlow) {
                         // Here the consent flow has finished, and we can handle it ourselves
-                        if (consent3SharedViewModelEvent.allowTracking) {
-                            // Tracking is only ever switched on here. A refusal leaves the
-                            // existing setting as it is.
-                            getUserPreferences().setTrackingEnabled(true)
-                        }
+                        getUserPreferences().setTrackingEnabled(consent3SharedViewModelEvent.allowTracking)
 
                         ConsentPreferences.getInstance()
                             .apply {
