@@ -16,8 +16,9 @@ class AudioActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val title = intent.getStringExtra("title")
-        val lines = PodcastDaoHelper(this).podcastsWithEpisodes().filter { title in listOf(null, it.podcast.title) }
-            .flatMap { listOf(it.podcast.title) + if (title == null) listOf() else it.episodes }
+        val dao = PodcastDaoHelper(this)
+        val lines = if (title == null) dao.podcastTitles()
+            else dao.podcastsWithEpisodes().filter { it.podcast.title == title }.flatMap { listOf(title) + it.episodes }
         setContentView(TextView(this).apply { text = lines.joinToString("\n") })
     }
 }

@@ -16,6 +16,7 @@ class PodcastDaoHelper(context: Context) : SQLiteOpenHelper(context, "reader.db"
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     fun podcastCount() = query("SELECT count(*) FROM podcast") { getInt(0) }.single()
+    fun podcastTitles() = query("SELECT title FROM podcast") { getString(0) }
     fun podcastsWithEpisodes() = query("SELECT id, title FROM podcast") {
         PodcastWithEpisodes(Podcast(getString(1)), query("SELECT title FROM episode WHERE podcast_id = ?", getString(0)) { getString(0) })
     }
