@@ -31,7 +31,7 @@ class NavDrawerItemAudioUniverse(
 
             // Only exactly one podcast opens it directly. Zero, several or a missing DAO open the
             // universe.
-            if (podcasts != null && podcasts == 1) {
+            if (podcasts == 1) {
                 // An empty list or a null title falls back to an empty string.
                 navigator?.openPodcast(podcastDao?.podcastsWithEpisodes()?.firstOrNull()?.podcast?.title ?: "")
             } else {
