@@ -64,7 +64,7 @@ class CustomNavDrawerItemConsentDialog(context: Context, attrs: AttributeSet) : 
             // just the last event.
             getViewModel(Consent3SharedViewModel::class.java)
                 .eventStream
-                .compose<Consent3SharedViewModel.ViewModelEvents>(bindToLifecycle<Consent3SharedViewModel.ViewModelEvents>())
+                .compose(bindToLifecycle())
                 .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe { consent3SharedViewModelEvent ->
                     if (consent3SharedViewModelEvent is Consent3SharedViewModel.ViewModelEvents.FinishedFlow) {
