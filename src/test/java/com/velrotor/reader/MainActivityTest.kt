@@ -1,6 +1,7 @@
 package com.velrotor.reader
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,11 +42,11 @@ class MainActivityTest {
             val activity = start()
             assertEquals("Privacy", tap(activity, R.id.nav_consent))
             tap(activity, R.id.nav_consent)
-            val consent = app.getSharedPreferences("consent", 0)
+            val consent = app.getSharedPreferences("consent", Context.MODE_PRIVATE)
             assertEquals(listOf(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, true), listOf(activity.requestedOrientation, consent.all["showing"]))
             ((activity.supportFragmentManager.fragments.single() as DialogFragment).dialog as AlertDialog).getButton(if (allowed) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
             idleMainLooper(100, MILLISECONDS)
-            assertEquals(mapOf("consent_given" to true, "tracking_enabled" to allowed), app.getSharedPreferences("user", 0).all)
+            assertEquals(mapOf("consent_given" to true, "tracking_enabled" to allowed), app.getSharedPreferences("user", Context.MODE_PRIVATE).all)
             assertEquals(mapOf("showing" to false, "main_text" to "May we track use?ConsentOnly neededSelectedAccept allNeededRuns the appTrackingMeasures useTargetingSuits ads",
                 "groups" to "[\"necessary\",\"tracking\",\"targeting\"]", "links" to "[\"https:\\/\\/example.com\"]",
                 "last_date" to SimpleDateFormat("dd/MM/yyyy").format(Date())), consent.all)
